@@ -58,8 +58,28 @@ class WelfareListServiceTest extends WelfareTestBase {
     }
 
     @Test
-    void createListRollsBackWhenTheCopyFails() {
+    void createListCopiesOnlyChoicesThatTheProjectOffersByName() {
+        dao.update("welfare_project_subject_option", Chain.make("optionType", "福利卡"), Cnd.where("id", "=", "O01"));
+        dao.clear("welfare_project_subject_option", Cnd.where("id", "=", "O12"));
+        listService.createList("P1");
+        assertEquals(List.of("M2:S1:O11"), selections("P1"));
+    }
+
+    @Test
+    void createListBuildsTheListWhenNoSubjectOrProjectTakesTheChoices() {
         dao.clear("welfare_project_subject", Cnd.where("id", "=", "S1"));
+        listService.createList("P1");
+        assertEquals(List.of(), selections("P1"));
+        dao.clear("welfare_project", Cnd.where("id", "=", "P0"));
+        listService.createList("P1");
+        dao.clear("welfare_project", Cnd.where("id", "=", "P1"));
+        listService.createList("P2");
+        assertEquals(Map.of("M1", "U1", "M2", "U2", "M3", "U2", "M4", "U2"), listedUnits("P2"));
+    }
+
+    @Test
+    void createListRollsBackWhenTheCopyFails() {
+        dao.update("welfare_project_subject_option", Chain.make("optionType", null), Cnd.where("id", "=", "O01"));
         assertThrows(NullPointerException.class, () -> listService.createList("P1"));
         assertEquals(List.of("L1", "L2", "L3", "L4"), dao.query(WelfareList.class, Cnd.where("projectId", "=", "P1").asc("id"))
                 .stream().map(WelfareList::getId).collect(Collectors.toList()));

@@ -115,8 +115,8 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
         dao().clear(WelfareUserSelection.class, Cnd.where("welfareId", "=", id));
         //当前年份最早创建的项目
         WelfareProject project = projectService.fetchLinks(projectService.fetch(Cnd.where("year", "=", DateUtil.getYear()).asc("createdAt")), "welfareProjectSubjects");
-        //非常规项目
-        if (!project.getIsRoutine()) {
+        //非常规项目，且有题目
+        if (project != null && !project.getIsRoutine() && !project.getWelfareProjectSubjects().isEmpty()) {
             // Only the first subject of that earliest project is used below.
             List<WelfareProjectSubject> welfareProjectSubjects = project.getWelfareProjectSubjects();
             //第一个题目的选项
@@ -133,11 +133,18 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
             // fetch returns a single subject, so every copied selection goes to one subject of the
             // current project.
             WelfareProjectSubject subject = projectService.dao().fetch(WelfareProjectSubject.class, Cnd.where("projectId", "=", id));
+            // Without a subject the current project has nowhere to take the choices.
+            if (subject == null) {
+                return;
+            }
             userSelections.forEach(v -> {
                 WelfareProjectSubjectOption yld = projectService.dao().fetch(WelfareProjectSubjectOption.class, v.getSelectOptionId());
-                // yld is the option chosen earlier; matching by its optionNameId means this
-                // subject must offer an option with the same name ID.
+                // yld is the option chosen earlier; it is matched by its optionNameId, and a choice
+                // that this subject offers no option with the same name ID for is not copied.
                 WelfareProjectSubjectOption subjectOption = projectService.dao().fetch(WelfareProjectSubjectOption.class, Cnd.where("subjectId", "=", subject.getId()).and("optionNameId", "=", yld.getOptionNameId()));
+                if (subjectOption == null) {
+                    return;
+                }
 
                 WelfareUserSelection userSelection = new WelfareUserSelection();
                 userSelection.setWelfareId(id);

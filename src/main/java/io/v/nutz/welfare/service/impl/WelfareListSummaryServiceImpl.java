@@ -65,8 +65,9 @@ public class WelfareListSummaryServiceImpl extends ViServiceImpl implements Welf
         // For a code A this appends COUNT( CASE WHEN ( su.personType = 'A' ) THEN 1 ELSE NULL END
         // ) AS 'A', with a trailing comma that the totalNum column closes off.
         userTypeList.forEach(v -> temp_sql_str.append("COUNT( CASE WHEN ( su.personType = '%s' ) THEN 1 ELSE NULL END ) AS '%s',".formatted(v, v)));
-        // Wraps each code in quotes, so codes A and B become 'A','B' for the IN list.
-        String totalUserType = CollUtil.join(userTypeList, ",", "'", "'");
+        // Wraps each code in quotes, so codes A and B become 'A','B' for the IN list; with no codes
+        // the list is NULL, which matches no one.
+        String totalUserType = userTypeList.isEmpty() ? "NULL" : CollUtil.join(userTypeList, ",", "'", "'");
         // totalNum counts only listed user types, while number counts every joined row, so members
         // of other or disabled types raise number but not totalNum.
         temp_sql_str.append("COUNT( CASE WHEN ( su.personType in (%s) ) THEN 1 ELSE NULL END ) AS totalNum".formatted(totalUserType));
