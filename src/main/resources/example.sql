@@ -1,4 +1,13 @@
--- Sample data for the example, laid anew on each run: two unions, three members and this year's Mid-Autumn project.
+-- Sample data for the example, laid anew on each run in emptied tables: two unions, three members and this year's Mid-Autumn project.
+TRUNCATE TABLE sys_union;
+TRUNCATE TABLE welfare_unit;
+TRUNCATE TABLE sys_user;
+TRUNCATE TABLE welfare_project;
+TRUNCATE TABLE welfare_project_subject;
+TRUNCATE TABLE welfare_project_subject_option;
+TRUNCATE TABLE welfare_project_user_selection;
+TRUNCATE TABLE welfare_list;
+TRUNCATE TABLE welfare_voucher;
 REPLACE INTO sys_union (id, unionName) VALUES ('U1', '机关工会'), ('U2', '教学工会');
 REPLACE INTO welfare_unit (welfareUnitId, welfareUnitCode, welfareUnitMode) VALUES ('U1', 'JG', 'UNION'), ('U2', 'JX', 'UNION');
 REPLACE INTO sys_user (id, loginname, username, unitname, unionname, unionid, unioncode, unitid, unitcode, mobile, personType)
