@@ -17,5 +17,5 @@ public interface WelfareListService extends ViService<WelfareList> {
      * @param projectId 项目ID
      */
     void createList(String  projectId);
-    void joinWelfareList(String  projectId, List<String> userids);
+    void joinWelfareList(String  projectId, List<String> userIds);
 }

@@ -24,10 +24,10 @@ public interface WelfareListSummaryService extends ViService {
     /**
      * 按单位、选项汇总统计分页数据
      *
-     * @param filter    条件
+     * @param pageForm  条件
      * @param projectId 福利项目ID
      * @param unionId   用户类型ID
      * @return 结果
      */
-    NutMap singlePageData(PageForm filter, String projectId, String unionId);
+    NutMap singlePageData(PageForm pageForm, String projectId, String unionId);
 }

@@ -23,19 +23,19 @@ public interface WelfareSingleService extends ViService<WelfareProject> {
     /**
      * 方法描述 获取福利项目
      *
-     * @param statusType 当前类型
+     * @param year 年份，为空时不限
      * @return java.util.List<org.nutz.lang.util.NutMap>
      */
-    List<NutMap> welfareProjectList(Integer statusType);
+    List<NutMap> welfareProjectList(Integer year);
 
     /**
      * 方法描述 获取单位统计数据
      *
-     * @param welfareProjectId 项目ID
-     * @param welfareListId    福利人员ID
+     * @param unionId   工会ID
+     * @param projectId 项目ID
      * @return java.util.List<org.nutz.lang.util.NutMap>
      */
-    List<NutMap> getUnionData(String welfareProjectId, String welfareListId);
+    List<NutMap> getUnionData(String unionId, String projectId);
 
     /**
      * 方法描述 获取项目的所用选项
@@ -56,20 +56,20 @@ public interface WelfareSingleService extends ViService<WelfareProject> {
     /**
      * 方法描述 单位发福利统计数据
      *
-     * @param projectId 项目ID
-     * @param unionId   人员类型ID
+     * @param projectId       项目ID
+     * @param welfareUnitCode 单位编码
      * @return org.nutz.lang.util.NutMap
      */
-    NutMap pageData(String projectId, String unionId);
+    NutMap pageData(String projectId, String welfareUnitCode);
 
     /**
      * 方法描述 单位领福利统计数据
      *
-     * @param projectId 项目ID
-     * @param unionId   单位ID
+     * @param projectId       项目ID
+     * @param welfareUnitCode 单位编码
      * @return java.util.List<org.nutz.lang.util.NutMap>
      */
-    List<NutMap> receivePageData(String projectId, String unionId);
+    List<NutMap> receivePageData(String projectId, String welfareUnitCode);
 
     /**
      * 获取项目所有类型，用于展示表头
@@ -83,9 +83,9 @@ public interface WelfareSingleService extends ViService<WelfareProject> {
     /**
      * 获取未领福利数据
      *
-     * @param projectId 项目ID
-     * @param unionId   单位ID
+     * @param projectId       项目ID
+     * @param welfareUnitCode 单位编码
      * @return java.util.List<org.nutz.lang.util.NutMap>
      */
-    List<NutMap> unclaimedData(String projectId, String unionId);
+    List<NutMap> unclaimedData(String projectId, String welfareUnitCode);
 }

@@ -57,12 +57,20 @@ public interface WelfareVoucherService extends ViService<WelfareVoucher> {
     void voucherDonating(String voucherId);
 
     /**
-     * Has no doc comment; its signature maps a project ID and a user ID to one WelfareVoucher.
+     * Issues the user a voucher of the project.
+     *
+     * @param projectId 项目ID
+     * @param userId    用户ID
+     * @return io.v.nutz.welfare.model.WelfareVoucher
      */
     WelfareVoucher grantVoucher(String projectId, String userId);
 
     /**
-     * Returns a raw List, so the element type is not fixed here and callers must cast.
+     * Personally provided, QR-code signed projects that list the user, have not begun providing and
+     * have issued the user no voucher yet, latest start first; each row is a NutMap.
+     *
+     * @param userId 用户ID
+     * @return java.util.List
      */
-    List unclaimedVoucher(String projectId);
+    List unclaimedVoucher(String userId);
 }
