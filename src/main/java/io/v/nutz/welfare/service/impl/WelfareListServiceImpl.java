@@ -72,7 +72,7 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
         // Each welfare_member row is read by its id column and by the unit column named by
         // WelfareUnitMode.
         joinWelfareList(listMap(sql), projectId);
-        addflUser(projectId);
+        copyWelfareCardSelections(projectId);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
      * @param id 项目ID
      * @return void
      */
-    private void addflUser(String id) {
+    private void copyWelfareCardSelections(String id) {
         // 先删除上一次的记录
         dao().clear(WelfareUserSelection.class, Cnd.where("welfareId", "=", id));
         //当前年份最早创建的项目
@@ -138,10 +138,10 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
                 return;
             }
             userSelections.forEach(v -> {
-                WelfareProjectSubjectOption yld = projectService.dao().fetch(WelfareProjectSubjectOption.class, v.getSelectOptionId());
-                // yld is the option chosen earlier; it is matched by its optionNameId, and a choice
-                // that this subject offers no option with the same name ID for is not copied.
-                WelfareProjectSubjectOption subjectOption = projectService.dao().fetch(WelfareProjectSubjectOption.class, Cnd.where("subjectId", "=", subject.getId()).and("optionNameId", "=", yld.getOptionNameId()));
+                WelfareProjectSubjectOption chosenOption = projectService.dao().fetch(WelfareProjectSubjectOption.class, v.getSelectOptionId());
+                // The option chosen earlier is matched by its optionNameId, and a choice that this
+                // subject offers no option with the same name ID for is not copied.
+                WelfareProjectSubjectOption subjectOption = projectService.dao().fetch(WelfareProjectSubjectOption.class, Cnd.where("subjectId", "=", subject.getId()).and("optionNameId", "=", chosenOption.getOptionNameId()));
                 if (subjectOption == null) {
                     return;
                 }
