@@ -112,11 +112,11 @@ public class WelfareListSummaryServiceImpl extends ViServiceImpl implements Welf
             // A selection belongs to a unit when its unionCode equals the unit's welfareUnitCode
             // and its welfareId is this project.
             List<NutMap> thisUnionSelectionList = userSelectionList.stream().filter(x -> x.getString("unionCode").equals(wUnit.getString("welfareUnitCode")) && x.getString("welfareId").equals(projectId)).collect(Collectors.toList());
-            optionList.forEach(o2 -> {
-                long count = thisUnionSelectionList.stream().filter(z -> z.getString("selectOptionId").equals(o2.getString("id"))).count();
+            optionList.forEach(option -> {
+                long count = thisUnionSelectionList.stream().filter(z -> z.getString("selectOptionId").equals(option.getString("id"))).count();
                 // Each option's count is stored under the option name, which the tableColumn
                 // entries below use as prop.
-                wUnit.put(o2.getString("optionName"), count);
+                wUnit.put(option.getString("optionName"), count);
             });
             wUnit.put("totalCount", thisUnionSelectionList.size());
             // totalCount counts selection records, so with teacherSum 40 and 35 records

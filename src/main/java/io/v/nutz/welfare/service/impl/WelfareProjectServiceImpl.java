@@ -45,7 +45,7 @@ public class WelfareProjectServiceImpl extends ViServiceImpl<WelfareProject> imp
         WelfareProject project = fetchLinks(dao().fetch(WelfareProject.class, Cnd.where("id", "=", projectId)), "welfareProjectSubjects");
         List<WelfareProjectSubject> welfareProjectSubjects = project.getWelfareProjectSubjects();
 
-        Sql sqlo = Sqls.create("""
+        Sql optionNameSql = Sqls.create("""
                 SELECT
                 	optionName
                 FROM
@@ -57,10 +57,10 @@ public class WelfareProjectServiceImpl extends ViServiceImpl<WelfareProject> imp
                 """);
         // The user ID comes from the current Shiro principal, so the gift text differs per
         // logged-in user.
-        sqlo.setParam("userid", ShiroUtil.getPrincipalProperty("id"));
-        sqlo.setParam("welfareId", project.getId());
+        optionNameSql.setParam("userid", ShiroUtil.getPrincipalProperty("id"));
+        optionNameSql.setParam("welfareId", project.getId());
 
-        List<NutMap> optionNameList = baseService.listMap(sqlo);
+        List<NutMap> optionNameList = baseService.listMap(optionNameSql);
         if (Lang.isNotEmpty(optionNameList)) {
             // Names are joined with 、 in optionSort order, so picks A then B give A、B; with no
             // picks the gift field is left as loaded.

@@ -115,7 +115,7 @@ public class WelfareSingleServiceImpl extends ViServiceImpl<WelfareProject>
           .filter(x -> x.getString("unionCode").equals(wUnit.getString("welfareUnitCode"))
               && x.getString("welfareId").equals(projectId))
           .collect(Collectors.toList());
-      optionList.forEach(o2 -> {
+      optionList.forEach(option -> {
         Sql optionCountSql = Sqls
             .create("SELECT\n" + "	COUNT(*)\n" + "FROM\n"
                 + "	`welfare_project_user_selection` wpus\n"
@@ -124,9 +124,9 @@ public class WelfareSingleServiceImpl extends ViServiceImpl<WelfareProject>
                 + "	AND wpus.selectOptionId = @selectOptionId\n" + "")
             .setParam("unionCode", wUnit.getString("welfareUnitCode"))
             .setParam("welfareId", projectId)
-            .setParam("selectOptionId", o2.getString("id"));
+            .setParam("selectOptionId", option.getString("id"));
         int count = count(optionCountSql);
-        wUnit.put(o2.getString("optionName"), count);
+        wUnit.put(option.getString("optionName"), count);
       });
       wUnit.put("totalCount", thisUnionSelectionList.size());
       wUnit.put("unselectedTeacherSum", wUnit.getInt("teacherSum") - wUnit.getInt("totalCount"));
