@@ -129,7 +129,7 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
 
             List<WelfareUserSelection> userSelections = projectService.dao().query(WelfareUserSelection.class, Cnd.where("selectOptionId", "in", ids));
 
-            List<WelfareUserSelection> users = new ArrayList<>();
+            List<WelfareUserSelection> copiedSelections = new ArrayList<>();
             // fetch returns a single subject, so every copied selection goes to one subject of the
             // current project.
             WelfareProjectSubject subject = projectService.dao().fetch(WelfareProjectSubject.class, Cnd.where("projectId", "=", id));
@@ -153,9 +153,9 @@ public class WelfareListServiceImpl extends ViServiceImpl<WelfareList> implement
                 userSelection.setSelectUserId(v.getSelectUserId());
                 // The time is when the copy is made, not when the user originally chose.
                 userSelection.setSelectTime(new Date());
-                users.add(userSelection);
+                copiedSelections.add(userSelection);
             });
-            projectService.insert(users);
+            projectService.insert(copiedSelections);
         }
     }
 
